@@ -1,0 +1,76 @@
+package app.DrariRex;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import z6.c_2;
+
+public class RadioConnector {
+    /**
+     * Static, and set only once onServiceConnected has run. Calls below need a connected service,
+     * or they throw NullPointerException.
+     */
+    private static RadioService service;
+    private static RadioConnector instance;
+    private Context context;
+    private ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            RadioService.RadioBinder mcBinder  = (RadioService.RadioBinder) binder;
+            service = mcBinder.getService();
+            bound = true;
+        }
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // The service reference is kept after a disconnect; only the flag changes.
+            bound = false;
+        }
+    };
+    private boolean bound;
+
+    private RadioConnector(Context context){
+        this.context = context;
+        this.bound = false;
+    }
+
+    /**
+     * The context from the first call is kept, and later arguments are ignored.
+     */
+    public static RadioConnector getInstance(Context context){
+        if(instance == null) {
+            instance = new RadioConnector(context);
+        }
+        return instance;
+    }
+
+    public void bind() {
+        Intent intent = new Intent(context, RadioService.class);
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        // bindService returns before connecting, so service here can only come from an earlier
+        // connection.
+        if(service != null){
+            c_2.c().k(service.getStatus());
+        }
+    }
+
+    public void sendCommand(String command){
+        service.handleCommand(command);
+    }
+
+    public void play(){
+        service.play();
+    }
+
+    public void unbind(){
+        context.unbindService(connection);
+    }
+
+    public void stopPlayback(){
+        if(service.isPlaying()){
+            service.stop();
+        }
+    }
+}
