@@ -84,43 +84,43 @@ public class NotificationHelper {
             // Only the idle state shows the fixed text "Start" instead of the current track info.
             if (!playbackStatus.equals("PlaybackStatus_IDLE")) {
                 builder = new NotificationCompat.Builder(service, channelId)
-                        .f(false)
-                        .h(openPendingIntent)
-                        .s(1)
-                        .p(android.R.drawable.stat_sys_headset)
-                        .j(StartRadioApp.currentStationName)
-                        .i(StartRadioApp.trackInfo)
-                        .h(openPendingIntent)
+                        .setAutoCancel(false)
+                        .setContentIntent(openPendingIntent)
+                        .setVisibility(1)
+                        .setSmallIcon(android.R.drawable.stat_sys_headset)
+                        .setContentTitle(StartRadioApp.currentStationName)
+                        .setContentText(StartRadioApp.trackInfo)
+                        .setContentIntent(openPendingIntent)
                         .addAction(playIcon, "pause", playPausePendingIntent)
                         .addAction(R.drawable.exo_icon_stop, "stop", stopPendingIntent)
-                        .o(Notification.PRIORITY_HIGH)
-                        .t(System.currentTimeMillis())
-                        .setStyle(new androidx.media.app.b_2()
-                                .i(0, 1)
-                                .j(true)
-                                .h(stopPendingIntent));
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setWhen(System.currentTimeMillis())
+                        .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                                .setShowActionsInCompactView(0, 1)
+                                .setShowCancelButton(true)
+                                .setCancelButtonIntent(stopPendingIntent));
 
             } else {
                 builder = new NotificationCompat.Builder(service, channelId)
-                        .f(false)
-                        .j(StartRadioApp.currentStationName)
-                        .i("Start")
-                        .h(openPendingIntent)
-                        .s(1)
-                        .p(android.R.drawable.stat_sys_headset)
+                        .setAutoCancel(false)
+                        .setContentTitle(StartRadioApp.currentStationName)
+                        .setContentText("Start")
+                        .setContentIntent(openPendingIntent)
+                        .setVisibility(1)
+                        .setSmallIcon(android.R.drawable.stat_sys_headset)
                         // Add media control buttons that invoke intents in your media service
                         .addAction(playIcon, "pause", playPausePendingIntent)
                         .addAction(R.drawable.exo_icon_stop, "stop", stopPendingIntent)
-                        .o(Notification.PRIORITY_HIGH)
-                        .t(System.currentTimeMillis())
-                        .setStyle(new androidx.media.app.b_2()
-                                .i(0, 1)
-                                .j(true)
-                                .h(stopPendingIntent));
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setWhen(System.currentTimeMillis())
+                        .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                                .setShowActionsInCompactView(0, 1)
+                                .setShowCancelButton(true)
+                                .setCancelButtonIntent(stopPendingIntent));
 
             }
             // This posts the notification and puts the service in the foreground under id 555.
-            service.startForeground(555, builder.b());
+            service.startForeground(555, builder.build());
         } catch (Exception e) {
 
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import z6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RadioConnector {
     /**
@@ -52,7 +52,7 @@ public class RadioConnector {
         // bindService returns before connecting, so service here can only come from an earlier
         // connection.
         if(service != null){
-            c_2.c().k(service.getStatus());
+            EventBus.getDefault().post(service.getStatus());
         }
     }
 
@@ -66,6 +66,10 @@ public class RadioConnector {
 
     public void unbind(){
         context.unbindService(connection);
+    }
+
+    public void refreshNotification(){
+        service.refreshNotification();
     }
 
     public void stopPlayback(){

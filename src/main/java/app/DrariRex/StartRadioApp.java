@@ -57,13 +57,19 @@ import p1.g0_2;
 import p1.w_2;
 import p1.x_2;
 
-import p6.h_2;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.greenrobot.eventbus.EventBus;
+
+import app.form.FormEntity;
 
 import w4.c_2;
 import w4.e_2;
 import w4.f_2;
-
-import w5.j_2;
 
 /**
  * Lists stations, plays them through RadioConnector, keeps favorites, shows listener counts and
@@ -111,11 +117,11 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null) {
 					// getSimCountryIso gives a lower-case code, or an empty string when
-					// unavailable. Only null falls back to the locale.
+					// unavailable. Null and empty both fall back to the locale.
 					countryCode = tm.getSimCountryIso();
 				}
 				
-				if (countryCode == null) {
+				if (countryCode == null || countryCode.isEmpty()) {
 					countryCode = Locale.getDefault().getCountry();
 				}
 			} catch (Exception ex) {
@@ -442,6 +448,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 		
 		generateSessionId();
 		appStartTime = System.currentTimeMillis();
+		sessionStart = appStartTime;
 		
 		try {
 		// Start counts are read before any ad request, because the EU check in loadInterstitial
@@ -508,12 +515,12 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	@Override
 	protected void onDestroy() {
 		try {
-			player.release();
+			player.unbind();
 		} catch (Exception ex) {
 			
 		}
 		try {
-			z6.c_2.c().q(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception ex) {
 			
 		}
@@ -524,7 +531,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	protected void onResume() {
 		super.onResume();
 		try {
-			player.resume();
+			player.bind();
 		} catch (Exception ex) {
 			
 		}
@@ -569,16 +576,16 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
          
   	       String responseText = "";
 		       
-		       z5.g_2 httpClient = new h_2();
+		       HttpClient httpClient = new DefaultHttpClient();
 		       
 		       try {
 		           
-		           j_2 response = httpClient.a(new b6.e_2("http://radio-stats.example/android/get_russianradio_stats.php")).b();
+		           HttpEntity response = httpClient.execute(new HttpPost("http://radio-stats.example/android/get_russianradio_stats.php")).getEntity();
 		           
 		           if (response != null) {
 		        	   // The response body is decoded as UTF-8. A failed request leaves the text
 		        	   // empty.
-		        	   responseText = y6.d_2.d(response,"UTF-8");
+		        	   responseText = EntityUtils.toString(response,"UTF-8");
 		           }
 		           
 		       } catch (IOException e) {
@@ -1861,7 +1868,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	  	   Log.i("RADIOLOG","Event Register");
 	  	   // Registration is paired with the unregister in onStop. onDestroy repeats the
 	  	   // unregister inside its own catch.
-	  	   z6.c_2.c().o(this);
+	  	   EventBus.getDefault().register(this);
 		     } catch (Exception ex) {
 		     Log.i("RADIOLOG","Event Register Error");
 		 	
@@ -1874,7 +1881,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	    public void onStop() { 
 	     super.onStop();
 	     try {
-	      z6.c_2.c().q(this);
+	      EventBus.getDefault().unregister(this);
 	     } catch (Exception ex) {
 	   	  
 	     }
@@ -1968,7 +1975,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	       protected Void doInBackground(Void... params) {
 	         try {
 	        	 
-	    		   z5.g_2 httpClient = new h_2();
+	    		   HttpClient httpClient = new DefaultHttpClient();
 	               
 	    		   int statId = 0;
 	    		   
@@ -1978,11 +1985,11 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	            			   statId = Integer.parseInt(statsStationId);
 	            	   }
 	               
-	                   b6.b_2 httpPost = new b6.e_2("http://radio-stats.example/android/russianradio_stats_2.php");
+	                   HttpPost httpPost = new HttpPost("http://radio-stats.example/android/russianradio_stats_2.php");
 	                   List nameValuePairs = new ArrayList(1);
-	                   nameValuePairs.add(new v6.l_2("station", playingStationId+""));
+	                   nameValuePairs.add(new BasicNameValuePair("station", playingStationId+""));
 	                   
-	                   nameValuePairs.add(new v6.l_2("session_id", sessionId+""));
+	                   nameValuePairs.add(new BasicNameValuePair("session_id", sessionId+""));
 	                     
 	                   // Seconds since this instance was created. For example, 754000 ms gives
 	                   // 754.
@@ -1994,15 +2001,15 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	                    	 favsize = favoriteIds.size();
 	                     }
 	                    
-	                   nameValuePairs.add(new v6.l_2("fav_count", ""+favsize));
+	                   nameValuePairs.add(new BasicNameValuePair("fav_count", ""+favsize));
 	                   
-	                   nameValuePairs.add(new v6.l_2("session_time", ""+sessionSeconds));
+	                   nameValuePairs.add(new BasicNameValuePair("session_time", ""+sessionSeconds));
 	                   
 	                   Log.i("LOGNEW",sessionId+" "+favsize+" "+sessionSeconds);
 	                   
-	                   httpPost.p(new a6.a_2(nameValuePairs, "UTF-8"));
+	                   httpPost.setEntity(new FormEntity(nameValuePairs, "UTF-8"));
 	                  
-	                   httpClient.a(httpPost);
+	                   httpClient.execute(httpPost);
 	                   
 	               } catch (IOException e) {
 	            	   
@@ -2040,23 +2047,23 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	       protected Void doInBackground(Void... params) {
 	         try {
 	        	 
-	    		   z5.g_2 httpClient = new h_2();
+	    		   HttpClient httpClient = new DefaultHttpClient();
 	    		   
 	               try {
 	            	   
 	    				Log.i("FAVORITE LOG",changedId+" "+addFlag+" "+removeFlag);
 	               
-	                   b6.b_2 httpPost = new b6.e_2("http://radio-stats.example/android/russianradiofavorite.php");
+	                   HttpPost httpPost = new HttpPost("http://radio-stats.example/android/russianradiofavorite.php");
 	                   List nameValuePairs = new ArrayList(1);
-	                   nameValuePairs.add(new v6.l_2("radio_id", ""+changedId));
+	                   nameValuePairs.add(new BasicNameValuePair("radio_id", ""+changedId));
 	                   
-	                   nameValuePairs.add(new v6.l_2("add", ""+addFlag));
+	                   nameValuePairs.add(new BasicNameValuePair("add", ""+addFlag));
 	                     
-	                   nameValuePairs.add(new v6.l_2("remove", ""+removeFlag));
+	                   nameValuePairs.add(new BasicNameValuePair("remove", ""+removeFlag));
 	                   
-	                   httpPost.p(new a6.a_2(nameValuePairs, "UTF-8"));
+	                   httpPost.setEntity(new FormEntity(nameValuePairs, "UTF-8"));
 	                  
-	                   httpClient.a(httpPost);
+	                   httpClient.execute(httpPost);
 	                   
 	               } catch (IOException e) {
 	            	   
@@ -2156,10 +2163,11 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 						}
 					
 					// This is a reference comparison with the "" literal set above, so it is true
-					// exactly when a branch above assigned trackInfo.
+					// exactly when a branch above assigned trackInfo. The notification then shows
+					// the new track info.
 					if (trackInfo != "") {
 						
-						player.stopPlayback();
+						player.refreshNotification();
 						
 					}
 					

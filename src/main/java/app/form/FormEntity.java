@@ -1,18 +1,16 @@
 package app.form;
 
-import e6.c_2;
-
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import m6.f_2;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.StringEntity;
 
-import w5.w_2;
-
-public class FormEntity extends f_2 {
-    public FormEntity(List<? extends w_2> parameters, String charset) throws UnsupportedEncodingException {
-        super(c_2.b(parameters, charset), charset);
+public class FormEntity extends StringEntity {
+    public FormEntity(List<? extends NameValuePair> parameters, String charset) throws UnsupportedEncodingException {
+        super(URLEncodedUtils.format(parameters, charset), charset);
         // The content type falls back to ISO-8859-1 when charset is null.
-        h("application/x-www-form-urlencoded; charset=" + (charset == null ? "ISO-8859-1" : charset));
+        setContentType("application/x-www-form-urlencoded; charset=" + (charset == null ? "ISO-8859-1" : charset));
     }
 }
