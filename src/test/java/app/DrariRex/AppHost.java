@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +48,9 @@ public abstract class AppHost {
 
     @Before
     public void freshProcess() throws Exception {
+        // The app's classes are instrumented (robolectric.properties), so their clock is
+        // Robolectric's: it starts at the real time and moves with the main looper.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Locale.setDefault(Locale.US);
         StartRadioApp.lastAdShownTime = 0;
         StartRadioApp.listenStartTime = 0;
@@ -96,6 +102,11 @@ public abstract class AppHost {
     /** A station row's view: star (4000), listeners line (3000) or button (2000). */
     static TextView row(StartRadioApp activity, int base, String station) {
         return activity.findViewById(base + activity.visibleNames.indexOf(station));
+    }
+
+    /** Time passes on the app's clock, and the main looper runs what falls due. */
+    static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     static int drawable(View view) {

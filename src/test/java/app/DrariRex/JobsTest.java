@@ -108,7 +108,7 @@ public class JobsTest extends AppHost {
         play.performClick();
         assertEquals("Stop", play.getText().toString());
         assertEquals(R.drawable.buttonred, drawable(play));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pass(Duration.ofSeconds(1));
         assertEquals(DataSource.toDataSource("http://online.intervolna.ru:8001/radio128?26"), shadowOf(player()).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
         assertTrue(StartRadioApp.wifiLock.isHeld() && StartRadioApp.wakeLock.isHeld());
@@ -181,7 +181,7 @@ public class JobsTest extends AppHost {
         activity = open();
         activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("starts", 20).apply();
         activity.startCount = 20;
-        activity.sessionStart -= Duration.ofMinutes(6).toMillis();
+        pass(Duration.ofMinutes(6));
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please rate this App!", shadowOf(dialog).getTitle().toString());
@@ -217,7 +217,7 @@ public class JobsTest extends AppHost {
         StartRadioApp activity = open();
         TextView button = row(activity, 2000, INTERVOLNA);
         button.performClick();
-        StartRadioApp.listenStartTime -= Duration.ofSeconds(150).toMillis();
+        pass(Duration.ofSeconds(150));
         button.performClick();
         assertEquals("duration2=2", ShadowLog.getLogsForTag("d1").get(0).msg);
     }
@@ -231,7 +231,7 @@ public class JobsTest extends AppHost {
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Loading Ad...", shadowOf(loading).getMessage().toString());
         assertTrue(loading.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pass(Duration.ofSeconds(2));
         assertFalse(loading.isShowing());
         assertTrue(ShadowLog.getLogsForTag("Admob").stream().anyMatch(l -> l.msg.equals("Ad showed fullscreen content.")));
     }

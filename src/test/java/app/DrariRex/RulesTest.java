@@ -112,7 +112,7 @@ public class RulesTest extends AppHost {
         assertEquals("PlaybackStatus_PAUSED", service.getStatus());
         service.play();
         service.onStartCommand(new Intent(RadioService.ACTION_PLAY), 0, 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pass(Duration.ofSeconds(1));
         assertTrue(service.isPlaying());
         assertEquals(555, shadowOf(service).getLastForegroundNotificationId());
         service.stop();
@@ -142,7 +142,7 @@ public class RulesTest extends AppHost {
         play.performClick();
         assertEquals(1, interstitialLoads());
 
-        StartRadioApp.lastAdShownTime -= Duration.ofMinutes(5).toMillis();
+        pass(Duration.ofMinutes(5).plusSeconds(1));
         play.performClick();
         assertEquals(2, interstitialLoads());
     }
@@ -150,7 +150,7 @@ public class RulesTest extends AppHost {
     @Test
     public void ratingDialogNeedsALongSessionEveryTwentiethStartAndNoRating() {
         StartRadioApp activity = open();
-        activity.sessionStart -= Duration.ofMinutes(6).toMillis();
+        pass(Duration.ofMinutes(6));
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -160,13 +160,13 @@ public class RulesTest extends AppHost {
         assertEquals("market://details?id=an.DrariRex", shadowOf(activity).getNextStartedActivity().getDataString());
 
         StartRadioApp rated = open();
-        rated.sessionStart -= Duration.ofMinutes(6).toMillis();
+        pass(Duration.ofMinutes(6));
         rated.onBackPressed();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
         prefs.edit().putInt("rated", 0).putInt("starts", 21).commit();
         StartRadioApp notTwentieth = open();
-        notTwentieth.sessionStart -= Duration.ofMinutes(6).toMillis();
+        pass(Duration.ofMinutes(6));
         notTwentieth.onBackPressed();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(22, prefs.getInt("starts", 0));
