@@ -2,7 +2,7 @@ package app.DrariRex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,23 +172,22 @@ public class JobsTest extends AppHost {
     }
 
     @Test
-    public void backAfterALongSessionAsksForRatingAndNoClosesTheApp() {
+    public void backAsksForRatingAfterALongSessionAndOtherwiseMovesTheAppBack() {
         StartRadioApp activity = open();
-        activity.onBackPressed();
-        assertTrue(shadowOf(activity).isTaskMovedToBack());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        activity = open();
-        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("starts", 20).apply();
-        activity.startCount = 20;
         pass(Duration.ofMinutes(6));
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please rate this App!", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(21, activity.getPreferences(Context.MODE_PRIVATE).getInt("starts", 0));
+        assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("starts", 0));
         assertTrue(activity.isFinishing());
+
+        StartRadioApp next = open();
+        next.onBackPressed();
+        assertTrue(shadowOf(next).isTaskMovedToBack());
+        assertEquals(2, next.getPreferences(Context.MODE_PRIVATE).getInt("starts", 0));
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
