@@ -138,8 +138,13 @@ public abstract class AppHost {
         }
     }
 
-    static String statsLog() throws Exception {
-        return Files.readString(Path.of("target/StatsServer.log"));
+    /** What the stats server has logged so far; "" before it has written anything. */
+    static String statsLog() {
+        try {
+            return Files.readString(Path.of("target/StatsServer.log"));
+        } catch (Exception notYet) {
+            return "";
+        }
     }
 
     private static Process launch(int port, String name, String... args) throws Exception {

@@ -83,22 +83,14 @@ public class JobsTest extends AppHost {
         StartRadioApp activity = open();
         row(activity, 4000, RETRO).performClick();
         assertEquals(R.drawable.stern_blue40, drawable(row(activity, 4000, RETRO)));
-        waitFor(() -> log().contains("favorite 44: 1"));
+        waitFor(() -> statsLog().contains("favorite 44: 1"));
 
         StartRadioApp next = open();
         assertEquals(R.drawable.stern_blue40, drawable(row(next, 4000, RETRO)));
         row(next, 4000, RETRO).performClick();
         assertEquals(R.drawable.stern40, drawable(row(next, 4000, RETRO)));
-        waitFor(() -> log().contains("favorite 44: 0"));
+        waitFor(() -> statsLog().contains("favorite 44: 0"));
         assertFalse(open().isFavorite(RETRO));
-    }
-
-    static String log() {
-        try {
-            return statsLog();
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     @Test
@@ -166,9 +158,9 @@ public class JobsTest extends AppHost {
         row(activity, 4000, RETRO).performClick();
         row(activity, 2000, INTERVOLNA).performClick();
         StartRadioApp.statsTask.run();
-        waitFor(() -> log().contains("session_id=" + activity.sessionId));
-        assertTrue(log().contains("station=1,"));
-        assertTrue(log().contains("fav_count=1,"));
+        waitFor(() -> statsLog().contains("session_id=" + activity.sessionId));
+        assertTrue(statsLog().contains("station=1,"));
+        assertTrue(statsLog().contains("fav_count=1,"));
     }
 
     @Test
