@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -122,7 +123,7 @@ public class NotificationHelper {
             // This posts the notification and puts the service in the foreground under id 555.
             service.startForeground(555, builder.build());
         } catch (Exception e) {
-
+            Log.e("NotificationHelper", "notification not shown", e);
         }
     }
 }

@@ -37,11 +37,12 @@ public class RadioConnector {
     }
 
     /**
-     * The context from the first call is kept, and later arguments are ignored.
+     * The application context of the first call is kept, so that no destroyed activity stays
+     * held here, and later arguments are ignored.
      */
     public static RadioConnector getInstance(Context context){
         if(instance == null) {
-            instance = new RadioConnector(context);
+            instance = new RadioConnector(context.getApplicationContext());
         }
         return instance;
     }

@@ -129,9 +129,9 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			}
 			
 			 List<String> euCountryCodes = Arrays.asList(
-			            "BE", "EL", "LT", "PT", "BG", "ES", "LU", "RO", "CZ", "FR",
+			            "BE", "GR", "LT", "PT", "BG", "ES", "LU", "RO", "CZ", "FR",
 			            "HU", "SI", "DK", "HR", "MT", "SK", "DE", "IT", "NL", "FI",
-			            "EE", "CY", "AT", "SE", "IE", "LV", "PL", "UK", "CH", "NO",
+			            "EE", "CY", "AT", "SE", "IE", "LV", "PL", "GB", "CH", "NO",
 			            "IS", "LI"
 			        );
 			 
@@ -302,8 +302,8 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	static PowerManager.WakeLock wakeLock;
 
 	/**
-	 * Each lock is released once and only if held. Both lock types count acquisitions by default,
-	 * so one release undoes one acquire.
+	 * Each lock is released once and only if held. Neither lock counts acquisitions (acquireLocks),
+	 * so one release frees it however often Play took it.
 	 */
 	private void releaseLocks() {
 		try {
@@ -351,11 +351,14 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			Log.i("RADIOLOG", "create");
 			WifiManager wm1 = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			// Both locks are static and created only on the first call. Later calls reacquire the
-			// existing ones.
+			// existing ones. They are not reference counted, because Play on another station
+			// takes them again while the single Stop releases them once.
 			wifiLock = wm1.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+			wifiLock.setReferenceCounted(false);
 			wifiLock.acquire();
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "an.DrariRex:PARTIAL_WAKE_LOCK_TAG");
+			wakeLock.setReferenceCounted(false);
 		} else {
 			Log.i("RADIOLOG", "aquire");
 			wifiLock.acquire();
@@ -465,7 +468,8 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			statsTimer = new Timer ();
 			statsTask = new StatsTimerTask();
 			// First run after 25 s, then every 600000 ms (ten minutes). The static null check
-			// keeps one timer per process even when the activity is recreated.
+			// keeps one timer per process. onDestroy cancels the timers, because their tasks
+			// belong to this instance, so a recreated activity schedules its own.
 			statsTimer.schedule(statsTask,25000,600000);
 		} else {
 			Log.i("RADIO", "TIMER NOT NULL");
@@ -519,6 +523,14 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 		} catch (Exception ex) {
 			
 		}
+		for (Timer timer : new Timer[] {statsTimer, viewTimer, metaTimer}) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		statsTimer = null;
+		viewTimer = null;
+		metaTimer = null;
 		try {
 			EventBus.getDefault().unregister(this);
 		} catch (Exception ex) {
@@ -634,7 +646,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 				out.close ();
 			
 			}catch (Exception e) {
-				ex.printStackTrace ();
+				e.printStackTrace ();
 			}
 		}
 		

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -113,6 +115,8 @@ public class JobsTest extends AppHost {
         activity.findViewById(R.id.menu_all).performClick();
         assertEquals("Stop", row(activity, 2000, RETRO).getText().toString());
         assertEquals("Play", row(activity, 2000, INTERVOLNA).getText().toString());
+        row(activity, 2000, RETRO).performClick();
+        assertFalse(StartRadioApp.wifiLock.isHeld() || StartRadioApp.wakeLock.isHeld());
     }
 
     @Test
@@ -137,18 +141,29 @@ public class JobsTest extends AppHost {
         assertEquals("Artist - Song", notification().extras.getString(Notification.EXTRA_TEXT));
     }
 
-    @Test
-    public void listenerCountsFromTheStatsServerAreShownOnEachRow() throws Exception {
-        statsServer();
+    static void report(String session) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://radio-stats.example/android/russianradio_stats_2.php").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write("station=44&session_id=S1000001".getBytes(StandardCharsets.UTF_8));
+            out.write(session.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        StartRadioApp activity = open();
+    }
+
+    @Test
+    public void listenerCountsFromTheStatsServerAreShownOnEachRow() throws Exception {
+        statsServer();
+        report("station=44&session_id=S1000001");
+        ActivityController<StartRadioApp> controller = Robolectric.buildActivity(StartRadioApp.class).setup();
+        StartRadioApp activity = controller.get();
         waitFor(() -> row(activity, 3000, RETRO).getText().toString().equals("1 listeners"));
         assertEquals("0 listeners", row(activity, 3000, INTERVOLNA).getText().toString());
+
+        // A screen recreated after a rotation shows the counts fetched after it.
+        StartRadioApp recreated = controller.recreate().get();
+        report("station=1&session_id=S1000002");
+        StartRadioApp.viewTask.run();
+        waitFor(() -> row(recreated, 3000, INTERVOLNA).getText().toString().equals("1 listeners"));
     }
 
     @Test
