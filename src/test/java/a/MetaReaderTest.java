@@ -22,7 +22,7 @@ public class MetaReaderTest {
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
 
-    private a_2<Object> reader(String metaInt, String metadata) throws IOException {
+    private MetaReader reader(String metaInt, String metadata) throws IOException {
         byte[] text = metadata.getBytes(StandardCharsets.UTF_8);
         int blocks = (text.length + 15) / 16;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -41,7 +41,7 @@ public class MetaReaderTest {
             exchange.close();
         });
         server.start();
-        return new a_2<>(new URL("http://localhost:" + server.getAddress().getPort() + "/stream"));
+        return new MetaReader(new URL("http://localhost:" + server.getAddress().getPort() + "/stream"));
     }
 
     @After
@@ -51,31 +51,31 @@ public class MetaReaderTest {
 
     @Test
     public void artistAndTitleAreSplitAtTheFirstDashOfOneRead() throws IOException {
-        a_2<Object> reader = reader("5", "StreamTitle='Don't Stop - Live - 1979';StreamUrl='http://x';");
-        assertEquals("Don't Stop", reader.a());
-        assertEquals("Live - 1979", reader.c());
-        assertEquals("http://x", reader.b().get("StreamUrl"));
+        MetaReader reader = reader("5", "StreamTitle='Don't Stop - Live - 1979';StreamUrl='http://x';");
+        assertEquals("Don't Stop", reader.getArtist());
+        assertEquals("Live - 1979", reader.getTitle());
+        assertEquals("http://x", reader.getMetadata().get("StreamUrl"));
         assertEquals(1, requests.get());
     }
 
     @Test
     public void aTitleWithoutDashIsTheArtistAlone() throws IOException {
-        a_2<Object> reader = reader("5", "StreamTitle='News';");
-        assertEquals("News", reader.a());
-        assertEquals("", reader.c());
+        MetaReader reader = reader("5", "StreamTitle='News';");
+        assertEquals("News", reader.getArtist());
+        assertEquals("", reader.getTitle());
     }
 
     @Test
     public void noStreamTitleGivesEmptyParts() throws IOException {
-        a_2<Object> reader = reader("5", "StreamUrl='http://x';");
-        assertEquals("", reader.a());
-        assertEquals("", reader.c());
+        MetaReader reader = reader("5", "StreamUrl='http://x';");
+        assertEquals("", reader.getArtist());
+        assertEquals("", reader.getTitle());
     }
 
     @Test
     public void aStreamWithoutIcyMetaintGivesNoMetadata() throws IOException {
-        a_2<Object> reader = reader(null, "StreamTitle='News';");
-        assertTrue(reader.b().isEmpty());
-        assertEquals("", reader.a());
+        MetaReader reader = reader(null, "StreamTitle='News';");
+        assertTrue(reader.getMetadata().isEmpty());
+        assertEquals("", reader.getArtist());
     }
 }

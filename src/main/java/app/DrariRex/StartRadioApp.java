@@ -1,5 +1,7 @@
 package app.DrariRex;
 
+import a.MetaReader;
+
 import a3.d_2;
 import a3.g_2;
 import a3.k_2;
@@ -2117,11 +2119,11 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	            	
 	            	 // A new reader is made for each poll. Before any station is chosen, the URL
 	            	 // is not valid, the constructor throws, and metaReader stays null.
-	            	 metaReader = new a.a_2<>(new URL(currentStreamUrl));
+	            	 metaReader = new MetaReader(new URL(currentStreamUrl));
 	            	   
 	            	   Log.d("RADIOLOG", "Meta state: " + (metaReader == null));
                
-	            	   Map meta= metaReader.b() ;
+	            	   Map meta= metaReader.getMetadata() ;
 	               
 	            	   Log.d("RADIOLOG", "Meta state: " + (meta == null));
                
@@ -2158,19 +2160,19 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 					if (metaReader != null) {
 						// Both parts non-empty and different gives "a - c". If they are equal, or
 						// only one is non-empty, a single part is shown.
-						if ((!metaReader.a().trim().isEmpty()) &&
-								(!metaReader.c().trim().isEmpty()) && 
-								(!metaReader.a().trim().equals(metaReader.c().trim()))) {
+						if ((!metaReader.getArtist().trim().isEmpty()) &&
+								(!metaReader.getTitle().trim().isEmpty()) && 
+								(!metaReader.getArtist().trim().equals(metaReader.getTitle().trim()))) {
 							
-							trackInfo = metaReader.a() + " - " + metaReader.c();
+							trackInfo = metaReader.getArtist() + " - " + metaReader.getTitle();
 							
-						} else if (!metaReader.a().trim().isEmpty()) {
+						} else if (!metaReader.getArtist().trim().isEmpty()) {
 							
-									trackInfo = metaReader.a();
+									trackInfo = metaReader.getArtist();
 								
-							} else if (!metaReader.c().trim().isEmpty()) {
+							} else if (!metaReader.getTitle().trim().isEmpty()) {
 							
-								trackInfo = metaReader.c();
+								trackInfo = metaReader.getTitle();
 							}
 						}
 					
@@ -2232,7 +2234,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	String simpleMetaData = "";
 	static String lastTrackInfo = "";
 	static String trackInfo = "";
-	a.a_2 metaReader;
+	MetaReader metaReader;
 	static String currentStreamUrl = "";
 	static String currentStationName = "";
 

@@ -14,20 +14,20 @@ import java.util.regex.Pattern;
  * Reads a stream's ICY metadata (StreamTitle, StreamUrl, ...) once, and splits StreamTitle into
  * artist and title.
  */
-public class a_2<T> {
+public class MetaReader {
     private static final Pattern PAIR = Pattern.compile("(\\w+)='(.*?)';", Pattern.DOTALL);
 
     private final URL url;
     private Map<String, String> metadata;
 
-    public a_2(URL url) {
+    public MetaReader(URL url) {
         this.url = url;
     }
 
     /**
      * The first metadata block of the stream. A response without icy-metaint gives an empty map.
      */
-    public Map<String, String> b() throws IOException {
+    public Map<String, String> getMetadata() throws IOException {
         if (metadata != null) {
             return metadata;
         }
@@ -56,15 +56,15 @@ public class a_2<T> {
     }
 
     /** The artist: StreamTitle before the first " - ", or the whole title without one. */
-    public String a() throws IOException {
-        String title = b().getOrDefault("StreamTitle", "");
+    public String getArtist() throws IOException {
+        String title = getMetadata().getOrDefault("StreamTitle", "");
         int dash = title.indexOf(" - ");
         return (dash < 0 ? title : title.substring(0, dash)).trim();
     }
 
     /** The title: StreamTitle after the first " - ", or "" without one. */
-    public String c() throws IOException {
-        String title = b().getOrDefault("StreamTitle", "");
+    public String getTitle() throws IOException {
+        String title = getMetadata().getOrDefault("StreamTitle", "");
         int dash = title.indexOf(" - ");
         return dash < 0 ? "" : title.substring(dash + 3).trim();
     }
