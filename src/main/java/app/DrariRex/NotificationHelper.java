@@ -87,7 +87,7 @@ public class NotificationHelper {
                 builder = new NotificationCompat.Builder(service, channelId)
                         .setAutoCancel(false)
                         .setContentIntent(openPendingIntent)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(android.R.drawable.stat_sys_headset)
                         .setContentTitle(StartRadioApp.currentStationName)
                         .setContentText(StartRadioApp.trackInfo)
@@ -107,7 +107,7 @@ public class NotificationHelper {
                         .setContentTitle(StartRadioApp.currentStationName)
                         .setContentText("Start")
                         .setContentIntent(openPendingIntent)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(android.R.drawable.stat_sys_headset)
                         // Add media control buttons that invoke intents in your media service
                         .addAction(playIcon, "pause", playPausePendingIntent)

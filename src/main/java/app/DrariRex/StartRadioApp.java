@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -93,7 +94,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	
 	private void initAds() {
 		Log.d("Admob","initializeMobileAdsSdk");
-		com.google.android.gms.ads.MobileAds.a(this, new g3.c_2() {
+		MobileAds.a(this, new g3.c_2() {
 
 			@Override
 			public void a(g3.b_2 status) {
@@ -1611,14 +1612,14 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
   			 tvs.setPadding(10, 10, 10, 10);
   			 
   			 tvs.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-  			 tvs.setTextColor(0xff000000);
+  			 tvs.setTextColor(Color.BLACK);
   	         tvs.setText(visibleNames.get(i));
   	         
   	       TextView lcount = new TextView(this);
 		 	 lcount.setPadding(10, 0, 0, 0);
 		 	 
 			 lcount.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-			 lcount.setTextColor(0xff444444);
+			 lcount.setTextColor(Color.DKGRAY);
 			 // Row views are found again by id: play buttons use 2000+i, listener counts 3000+i
 			 // and stars 4000+i. With more than 1000 rows these ranges would overlap.
 			 lcount.setId(3000+i);
@@ -1644,7 +1645,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
              TextView tvp = new TextView(this);
              tvp.setPadding(10,10,10,10);
              tvp.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-			 tvp.setTextColor(0xff000000);
+			 tvp.setTextColor(Color.BLACK);
 			 
 			 tvp.setId(2000+i);
 			 
@@ -1763,7 +1764,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
   			 starview.setPadding(10, 10, 10, 10);
   			 
   			 starview.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-  			 starview.setTextColor(0xff000000);
+  			 starview.setTextColor(Color.BLACK);
   			 starview.setId(4000+i);
   			 
   			 final String favname = title;
