@@ -45,22 +45,22 @@ public class NotificationHelper {
             BitmapFactory.decodeResource(resources, R.drawable.icon12);
             int playIcon = R.drawable.exo_icon_pause;
             Intent playPauseIntent = new Intent(service, RadioService.class);
-            playPauseIntent.setAction("com.example.radio.player.ACTION_PAUSE");
+            playPauseIntent.setAction(RadioService.ACTION_PAUSE);
             // Request codes stay distinct: 0 open, 1 pause, 2 play, 3 stop. This keeps each
             // PendingIntent separate. Recent Android versions require a mutability flag such as
             // FLAG_IMMUTABLE.
             PendingIntent playPausePendingIntent = PendingIntent.getService(service, 1, playPauseIntent, PendingIntent.FLAG_IMMUTABLE);
             //If paused or idle then set action to the play message and set correspondent icon
-            if (playbackStatus.equals("PlaybackStatus_PAUSED") || playbackStatus.equals("PlaybackStatus_IDLE")) {
+            if (playbackStatus.equals(RadioService.STATUS_PAUSED) || playbackStatus.equals(RadioService.STATUS_IDLE)) {
                 playIcon = R.drawable.exo_icon_play;
-                playPauseIntent.setAction("com.example.radio.player.ACTION_PLAY");
+                playPauseIntent.setAction(RadioService.ACTION_PLAY);
                 // A new PendingIntent is built because the action changed after the first one was
                 // created.
                 playPausePendingIntent = PendingIntent.getService(service, 2, playPauseIntent, PendingIntent.FLAG_IMMUTABLE);
             }
             //Build a new intent which sends the stop action to the service.
             Intent stopIntent = new Intent(service, RadioService.class);
-            stopIntent.setAction("com.example.radio.player.ACTION_STOP");
+            stopIntent.setAction(RadioService.ACTION_STOP);
             PendingIntent stopPendingIntent = PendingIntent.getService(service, 3, stopIntent, PendingIntent.FLAG_IMMUTABLE);
             // Define action when you open the app from the notification panel
             Intent openIntent = new Intent(service, StartRadioApp.class);
@@ -83,7 +83,7 @@ public class NotificationHelper {
             }
             NotificationCompat.Builder builder;
             // Only the idle state shows the fixed text "Start" instead of the current track info.
-            if (!playbackStatus.equals("PlaybackStatus_IDLE")) {
+            if (!playbackStatus.equals(RadioService.STATUS_IDLE)) {
                 builder = new NotificationCompat.Builder(service, channelId)
                         .setAutoCancel(false)
                         .setContentIntent(openPendingIntent)
