@@ -19,8 +19,7 @@ public class RadioConnector {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            RadioService.RadioBinder mcBinder  = (RadioService.RadioBinder) binder;
-            service = mcBinder.getService();
+            service = ((RadioService.RadioBinder) binder).getService();
             bound = true;
         }
         @Override

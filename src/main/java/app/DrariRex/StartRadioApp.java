@@ -1430,10 +1430,9 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 		        	markRated();
 		        	
 		    		try {
-						Intent goToMarket = null;
 						// If no app handles the store link, the exception is caught and nothing
 						// opens.
-						goToMarket = new Intent(Intent.ACTION_VIEW)
+						Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 							.setData(Uri.parse("market://details?id=an.DrariRex"));
 						startActivity(goToMarket);
 					} catch (Exception ex) {
@@ -1493,7 +1492,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			
 		}
         
-        TextView menu_all = (TextView) findViewById(R.id.menu_all);
+        TextView menu_all = findViewById(R.id.menu_all);
         menu_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1502,7 +1501,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
             }
 		});
         
-        TextView menu_fav = (TextView) findViewById(R.id.menu_fav);
+        TextView menu_fav = findViewById(R.id.menu_fav);
         menu_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1527,7 +1526,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			
 		}
         
-        TextView menu_all = (TextView) findViewById(R.id.menu_all);
+        TextView menu_all = findViewById(R.id.menu_all);
         menu_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1536,7 +1535,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
             }
 		});
         
-        TextView menu_fav = (TextView) findViewById(R.id.menu_fav);
+        TextView menu_fav = findViewById(R.id.menu_fav);
         menu_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1574,7 +1573,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	public void buildStationList() {
 		
 		
-		LinearLayout layoutback = (LinearLayout) findViewById(R.id.backmain);
+		LinearLayout layoutback = findViewById(R.id.backmain);
 		// Old rows are removed before rebuilding, so views are not stacked twice.
 		layoutback.removeAllViews();
 		
@@ -1673,7 +1672,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			 tvp.setLayoutParams(lpSecond);
 			 
 			 				
-			 HashMap urls = visibleStations;	
+			 HashMap<String,String> urls = visibleStations;	
 			 final int index = i;		 
 			 final String title = visibleNames.get(i);
 			 
@@ -1687,7 +1686,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
     	
         	    	if (j != index) {
     	    		
-    	    		TextView playbutton = (TextView) findViewById(2000+j);
+    	    		TextView playbutton = findViewById(2000+j);
     				playbutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttongreen));
     	    		playbutton.setText("Play");
     	    		Log.i("RADIOLOG",""+j);
@@ -1699,7 +1698,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
                 	if (tvp.getText().toString().equals("Play")) {
     	          		tvp.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonyellow));
     	          		tvp.setText("Load");
-    	          		String url = (String) urls.get(title);
+    	          		String url = urls.get(title);
     	          		Log.i("RADIOLOG",title+" "+url);
     	          		try {
     	          			
@@ -1723,7 +1722,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 			       
 				            Log.i("RADIOLOG","STARTf PLAY "+playingStationId);
 				            
-				    		TextView infoText = (TextView) findViewById(R.id.text_trackinfo);
+				    		TextView infoText = findViewById(R.id.text_trackinfo);
 			        
 				    		infoText.setText(currentStationName);
 	            		
@@ -1797,8 +1796,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
   						addFlag = 1;
   						removeFlag = 0;
   						
-  						FavoriteSyncTask favoritesync = new FavoriteSyncTask();
-		    			favoritesync.execute();
+  						new FavoriteSyncTask().execute();
 						
   					} else {
   						starview.setBackgroundDrawable(getResources().getDrawable(R.drawable.stern40));
@@ -1806,7 +1804,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
   						Log.i("Remove Favorite: ",""+position+" "+stationId);
   						// Boxing the id is required: remove(Integer) removes by value, while
   						// remove(int) would remove the element at that list position.
-  						favoriteIds.remove(new Integer(stationId));
+  						favoriteIds.remove(Integer.valueOf(stationId));
   						
   						saveFavorites();
   						
@@ -1814,8 +1812,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
   						addFlag = 0;
   						removeFlag = 1;
   						
-  						FavoriteSyncTask favoritesync2 = new FavoriteSyncTask();
-		    			favoritesync2.execute();
+  						new FavoriteSyncTask().execute();
 		    			
   					}
   			      
@@ -1920,8 +1917,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
             	   
                      // Session stats are posted only while a station plays, with -1 meaning none.
                      if (playingStationId != -1) {
-		            SessionStatsTask runTask = new SessionStatsTask();
-            		runTask.execute();
+		            new SessionStatsTask().execute();
                      }
             		
             }
@@ -1947,8 +1943,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
              @Override
              public void run() {
                      
-                     MetaLoadTask metaLoadTask = new MetaLoadTask();
-                     metaLoadTask.execute();
+                     new MetaLoadTask().execute();
                      
             }
         });
@@ -1970,8 +1965,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
           	   
             	      Log.i("RADIOLOG","TIMER VIEW");
             	   
-		            StatsLoadTask statsTask = new StatsLoadTask();
-		            statsTask.execute();
+		            new StatsLoadTask().execute();
             		
             }
         });
@@ -2196,7 +2190,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	    		  
 	    		  try {
 	  				
-	  				TextView infoText = (TextView) findViewById(R.id.text_trackinfo);
+	  				TextView infoText = findViewById(R.id.text_trackinfo);
 	  				
 	  				// The label changes only for non-empty track info that differs from what is
 	  				// shown. Selecting the view is what lets a marquee TextView scroll.
