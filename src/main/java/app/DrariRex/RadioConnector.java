@@ -56,12 +56,12 @@ public class RadioConnector {
         }
     }
 
-    public void sendCommand(String command){
-        service.handleCommand(command);
+    public void sendCommand(String url){
+        service.handleCommand(url);
     }
 
-    public void play(){
-        service.play();
+    public void togglePlayback(){
+        service.togglePlayback();
     }
 
     public void unbind(){

@@ -352,11 +352,11 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 	private void acquireLocks() {
 		if (wifiLock == null) {
 			Log.i("RADIOLOG", "create");
-			WifiManager wm1 = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			// Both locks are static and created only on the first call. Later calls reacquire the
 			// existing ones. They are not reference counted, because Play on another station
 			// takes them again while the single Stop releases them once.
-			wifiLock = wm1.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+			wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 			wifiLock.setReferenceCounted(false);
 			wifiLock.acquire();
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -1362,15 +1362,14 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 		
 		// Narrowing to int keeps milliseconds correct only up to Integer.MAX_VALUE, about 24.8
 		// days. Longer spans wrap.
-		int dauerminuten = (int) dauer;
+		int sessionMillis = (int) dauer;
 		
-		Log.i("DAUER",dauerminuten+"");
+		Log.i("DAUER",sessionMillis+"");
 		
 		
-		// The duration is in milliseconds, despite the minutes name. The threshold 5 * 60 * 1000 =
-		// 300000 ms is five minutes. startCount % 20 == 0 holds for counts 0, 20, 40 and so on, so
+		// The threshold 5 * 60 * 1000 = 300000 ms is five minutes. startCount % 20 == 0 holds for counts 0, 20, 40 and so on, so
 		// a count of 0 also qualifies.
-		if ((ratedFlag==0) && (dauerminuten>(5 * 60 * 1000)) && ((startCount % 20)==0) && (!ratingShown)) {
+		if ((ratedFlag==0) && (sessionMillis>(5 * 60 * 1000)) && ((startCount % 20)==0) && (!ratingShown)) {
 			showRatingDialog();
 		} else {
 		
@@ -1731,7 +1730,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
     	    		  } catch(Exception e) {
     	    			  
     	    				tvp.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttongreen));
-    	    				player.play();
+    	    				player.togglePlayback();
     	    				
     	    				releaseLocks();
 					
@@ -1746,7 +1745,7 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
                 		tvp.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttongreen));
     	          		tvp.setText("Play");
     				
-						player.play();
+						player.togglePlayback();
 						
 						releaseLocks();
 	    	    Log.i("RADIOLOG","STOP PLAY "+playingStationId);

@@ -106,11 +106,11 @@ public class RulesTest extends AppHost {
     @Test
     public void serviceTogglesBetweenPauseAndTheLastStreamAndStops() throws Exception {
         service.handleCommand("http://online.intervolna.ru:8001/radio128?26");
-        service.play();
+        service.togglePlayback();
         assertEquals("PlaybackStatus_PAUSED", service.getStatus());
         service.onStartCommand(new Intent(RadioService.ACTION_PAUSE), 0, 1);
         assertEquals("PlaybackStatus_PAUSED", service.getStatus());
-        service.play();
+        service.togglePlayback();
         service.onStartCommand(new Intent(RadioService.ACTION_PLAY), 0, 2);
         pass(Duration.ofSeconds(1));
         assertTrue(service.isPlaying());
