@@ -1367,8 +1367,8 @@ public class StartRadioApp extends Activity implements x_2.a_2 {
 		Log.i("DAUER",sessionMillis+"");
 		
 		
-		// The threshold 5 * 60 * 1000 = 300000 ms is five minutes. startCount % 20 == 0 holds for counts 0, 20, 40 and so on, so
-		// a count of 0 also qualifies.
+		// The threshold 5 * 60 * 1000 = 300000 ms is five minutes. startCount % 20 == 0 holds for
+		// counts 0, 20, 40 and so on, so a count of 0 also qualifies.
 		if ((ratedFlag==0) && (sessionMillis>(5 * 60 * 1000)) && ((startCount % 20)==0) && (!ratingShown)) {
 			showRatingDialog();
 		} else {
